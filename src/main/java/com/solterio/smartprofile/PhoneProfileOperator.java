@@ -1,0 +1,31 @@
+package com.solterio.smartprofile;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+public class PhoneProfileOperator implements IProfileOperator {
+
+	// 初始化对声音的操作
+	private AudioManager m_AutoMgr;
+
+	public PhoneProfileOperator(Context context) {
+		super();
+		m_AutoMgr = (AudioManager) context
+				.getSystemService(Context.AUDIO_SERVICE);
+	}
+
+	@Override
+	public void setProfile(int ringCode, int verbCode) {
+		int ringMode = AudioManager.RINGER_MODE_NORMAL;
+
+		if (ringCode == 1)
+			ringMode = AudioManager.RINGER_MODE_NORMAL;
+		else {
+			if (verbCode == 2)
+				ringMode = AudioManager.RINGER_MODE_SILENT;
+			else
+				ringMode = AudioManager.RINGER_MODE_VIBRATE;
+		}
+		m_AutoMgr.setRingerMode(ringMode);
+	}
+}
