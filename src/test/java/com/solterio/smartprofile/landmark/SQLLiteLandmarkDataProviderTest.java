@@ -1,0 +1,67 @@
+package com.solterio.smartprofile.landmark;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.solterio.smartprofile.location.SensitivityType;
+import com.solterio.smartprofile.location.WifiLocationDescriptor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** How landmarks are stored. */
+@RunWith(RobolectricTestRunner.class)
+public class SQLLiteLandmarkDataProviderTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private static BaseLandmark landmark(String name, int ring, WifiLocationDescriptor location) {
+		BaseLandmark landmark = new BaseLandmark();
+		landmark.Name = name;
+		landmark.RingOperationType = ring;
+		landmark.VibrateOperationType = OperateType.Enable;
+		landmark.SensitivityType = SensitivityType.High;
+		landmark.LandmarkLocation = location;
+		return landmark;
+	}
+
+	@Test
+	public void sampleLandmarkIsAddedOnTheFirstRunOnly() {
+		ILandmark sample = new SQLLiteLandmarkDataProvider(app).getLandmarks().get(0);
+		assertEquals(OperateType.Disable, sample.getRingOperationType());
+		assertEquals(OperateType.Enable, sample.getVibrateOperationType());
+		assertEquals("WAPL;OFFICE_GUEST,OFFICE_WPA2", sample.getLandmarkLocation().toLocationString());
+
+		assertEquals(1, new SQLLiteLandmarkDataProvider(app).getLandmarks().size());
+	}
+
+	@Test
+	public void saveInsertsThenUpdatesKeepingTheLocationWhenNoneIsGiven() {
+		SQLLiteLandmarkDataProvider provider = new SQLLiteLandmarkDataProvider(app);
+		WifiLocationDescriptor home = new WifiLocationDescriptor();
+		home.APs = new String[] { "HOME_AP" };
+		assertTrue(provider.saveLandmark(landmark("Home", OperateType.Enable, home)));
+		assertEquals(2, provider.getLandmarks().size());
+
+		assertTrue(provider.saveLandmark(landmark("Home", OperateType.Disable, null)));
+		ILandmark saved = provider.queryLandmarkByName("Home");
+		assertEquals(OperateType.Disable, saved.getRingOperationType());
+		assertEquals(SensitivityType.High, saved.getSensitivityType());
+		assertEquals("WAPL;HOME_AP", saved.getLandmarkLocation().toLocationString());
+		assertEquals(2, provider.getLandmarks().size());
+	}
+
+	@Test
+	public void queryAndRemoveOfAMissingNameFindNothing() {
+		SQLLiteLandmarkDataProvider provider = new SQLLiteLandmarkDataProvider(app);
+		assertNull(provider.queryLandmarkByName("Nowhere"));
+		assertFalse(provider.removeLandmark("Nowhere"));
+		assertEquals(1, provider.getLandmarks().size());
+	}
+}
