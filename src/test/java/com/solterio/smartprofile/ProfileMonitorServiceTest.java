@@ -63,6 +63,7 @@ public class ProfileMonitorServiceTest {
 
 		Robolectric.buildService(ProfileMonitorService.class).create();
 
+		assertEquals(1, shadowOf(TestSupport.wifi()).getActiveLockCount());
 		ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
 		assertEquals(7 * 60 * 1000, alarm.getIntervalMs());
