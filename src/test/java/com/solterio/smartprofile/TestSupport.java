@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the Wi-Fi networks around the phone, landmarks and waiting for background work. */
-final class TestSupport {
+public final class TestSupport {
 
 	private TestSupport() {
 	}
@@ -46,7 +46,7 @@ final class TestSupport {
 		shadowOf(wifi()).setScanResults(results);
 	}
 
-	static BaseLandmark landmark(String name, int ring, int vibrate, int sensitivity, String... aps) {
+	public static BaseLandmark landmark(String name, int ring, int vibrate, int sensitivity, String... aps) {
 		BaseLandmark landmark = new BaseLandmark();
 		landmark.Name = name;
 		landmark.RingOperationType = ring;

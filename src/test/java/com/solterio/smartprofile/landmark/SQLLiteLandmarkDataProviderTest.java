@@ -1,5 +1,6 @@
 package com.solterio.smartprofile.landmark;
 
+import static com.solterio.smartprofile.TestSupport.landmark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.solterio.smartprofile.location.SensitivityType;
-import com.solterio.smartprofile.location.WifiLocationDescriptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 public class SQLLiteLandmarkDataProviderTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static BaseLandmark landmark(String name, int ring, WifiLocationDescriptor location) {
-		BaseLandmark landmark = new BaseLandmark();
-		landmark.Name = name;
-		landmark.RingOperationType = ring;
-		landmark.VibrateOperationType = OperateType.Enable;
-		landmark.SensitivityType = SensitivityType.High;
-		landmark.LandmarkLocation = location;
-		return landmark;
-	}
 
 	@Test
 	public void sampleLandmarkIsAddedOnTheFirstRunOnly() {
@@ -44,12 +34,13 @@ public class SQLLiteLandmarkDataProviderTest {
 	@Test
 	public void saveInsertsThenUpdatesKeepingTheLocationWhenNoneIsGiven() {
 		SQLLiteLandmarkDataProvider provider = new SQLLiteLandmarkDataProvider(app);
-		WifiLocationDescriptor home = new WifiLocationDescriptor();
-		home.APs = new String[] { "HOME_AP" };
-		assertTrue(provider.saveLandmark(landmark("Home", OperateType.Enable, home)));
+		assertTrue(provider.saveLandmark(
+				landmark("Home", OperateType.Enable, OperateType.Enable, SensitivityType.Low, "HOME_AP")));
 		assertEquals(2, provider.getLandmarks().size());
 
-		assertTrue(provider.saveLandmark(landmark("Home", OperateType.Disable, null)));
+		BaseLandmark changed = landmark("Home", OperateType.Disable, OperateType.Enable, SensitivityType.High);
+		changed.LandmarkLocation = null;
+		assertTrue(provider.saveLandmark(changed));
 		ILandmark saved = provider.queryLandmarkByName("Home");
 		assertEquals(OperateType.Disable, saved.getRingOperationType());
 		assertEquals(SensitivityType.High, saved.getSensitivityType());
