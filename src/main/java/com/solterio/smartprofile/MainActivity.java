@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
 	/**
 	 * 是否需要刷新瓷片
 	 */
-	private boolean m_IsNeedRefreshTiles = false;
+	private volatile boolean m_IsNeedRefreshTiles = false;
 
 	/**
 	 * 对于数据提供类的操作接口

@@ -5,6 +5,7 @@ import static com.solterio.smartprofile.TestSupport.main;
 import static com.solterio.smartprofile.TestSupport.mainTiles;
 import static com.solterio.smartprofile.TestSupport.setWifi;
 import static com.solterio.smartprofile.TestSupport.tile;
+import static com.solterio.smartprofile.TestSupport.waitFor;
 import static com.solterio.smartprofile.TestSupport.wifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,6 +104,17 @@ public class MainActivityTest {
 		assertEquals(R.drawable.disablevibrate, iconOf(home, R.id.imageVibrate));
 		assertEquals(app.getString(R.string.ui_text_nothere), text(home, R.id.txtDistance));
 		assertEquals(app.getColor(R.color.normaltilebackgroud), colourOf(home));
+	}
+
+	@Test
+	public void tilesRefreshWhenTheScreenComesBackAfterALongPause() throws Exception {
+		ActivityController<MainActivity> main = main();
+		GridView grid = mainTiles(main);
+		main.pause();
+		Thread.sleep(12000);
+		landmarks.saveLandmark(landmark("Home", OperateType.Enable, OperateType.Enable, SensitivityType.Low, "HOME_AP"));
+		main.resume();
+		waitFor(() -> grid.getCount() == 3);
 	}
 
 	@Test
