@@ -3,6 +3,7 @@ package com.solterio.smartprofile;
 import static com.solterio.smartprofile.TestSupport.landmark;
 import static com.solterio.smartprofile.TestSupport.main;
 import static com.solterio.smartprofile.TestSupport.mainTiles;
+import static com.solterio.smartprofile.TestSupport.seeWifi;
 import static com.solterio.smartprofile.TestSupport.setWifi;
 import static com.solterio.smartprofile.TestSupport.tile;
 import static com.solterio.smartprofile.TestSupport.waitFor;
@@ -93,6 +94,7 @@ public class ShowLandmarkDetailActivityTest {
 
 	@Test
 	public void okRefusesAMissingWifiLocationAndABlankName() throws Exception {
+		seeWifi();
 		ShowLandmarkDetailActivity detail = open(null);
 		this.<EditText>view(detail, R.id.txtName).setText("Home");
 		view(detail, R.id.btnOk).performClick();
@@ -105,6 +107,16 @@ public class ShowLandmarkDetailActivityTest {
 		waitForToast(R.string.msg_landmarknameisblank);
 		assertEquals(1, landmarks.getLandmarks().size());
 		assertFalse(detail.isFinishing());
+	}
+
+	@Test
+	public void okWhileNotConnectedStoresOnlyTheNetworksAround() throws Exception {
+		seeWifi("CAFE_AP", "STREET_AP");
+		ShowLandmarkDetailActivity detail = open(null);
+		this.<EditText>view(detail, R.id.txtName).setText("Cafe");
+		view(detail, R.id.btnOk).performClick();
+		waitFor(detail::isFinishing);
+		assertEquals("WAPL;CAFE_AP,STREET_AP", landmarks.queryLandmarkByName("Cafe").getLandmarkLocation().toLocationString());
 	}
 
 	@Test

@@ -36,9 +36,15 @@ public final class TestSupport {
 
 	/** The phone is connected to the first network and sees all of them, strongest first. */
 	static void setWifi(String... ssids) {
+		seeWifi(ssids);
 		WifiInfo connection = ShadowWifiInfo.newInstance();
 		shadowOf(connection).setSSID(ssids[0]);
 		shadowOf(wifi()).setConnectionInfo(connection);
+	}
+
+	/** The phone is connected to nothing (its WifiInfo has no SSID) and sees these networks, strongest first. */
+	static void seeWifi(String... ssids) {
+		shadowOf(wifi()).setConnectionInfo(ShadowWifiInfo.newInstance());
 		List<ScanResult> results = new ArrayList<ScanResult>();
 		for (int i = 0; i < ssids.length; i++) {
 			results.add(ShadowScanResult.newInstance(ssids[i], "02:00:00:00:00:0" + i, "", -40 - i, 2412));

@@ -53,7 +53,8 @@ public class WifiLocationProvider implements ILocationProvider {
 			ArrayList<String> aps = new ArrayList<String>();
 			WifiInfo currentconnection = tempWifiManager.getConnectionInfo();
 			String currentssid = currentconnection.getSSID();
-			if (null != currentssid) {
+			// since API 17 a phone connected to nothing reports UNKNOWN_SSID instead of null
+			if (null != currentssid && !WifiManager.UNKNOWN_SSID.equals(currentssid)) {
 				currentssid = currentssid.replace("\"", "");
 				currentssid = currentssid.trim();
 				if(currentssid.length()>0)
