@@ -115,6 +115,11 @@ public class MainActivity extends Activity {
 	private volatile boolean m_IsNeedRefreshTiles = false;
 
 	/**
+	 * Set in onDestroy; the refresh thread ends on its next pass
+	 */
+	private volatile boolean m_IsDestroyed = false;
+
+	/**
 	 * 对于数据提供类的操作接口
 	 */
 	private ILandmarkDataProvider m_LandmarkDataProvider;
@@ -326,9 +331,9 @@ public class MainActivity extends Activity {
 			@Override
 			public void run() {
 				m_Logger.Log("[MainActivity] 开始刷新界面瓷片。");
-				// The loop has no exit; the flag only decides whether a refresh happens on a pass,
-				// and does not stop the thread.
-				while (true) {
+				// The loop ends once the screen is destroyed; m_IsNeedRefreshTiles only decides
+				// whether a refresh happens on a pass.
+				while (!m_IsDestroyed) {
 					if (m_IsNeedRefreshTiles) {
 						try {
 							ILocationDescriptor location = ProfileMonitorService
@@ -410,6 +415,12 @@ public class MainActivity extends Activity {
 		// progress still completes.
 		m_IsNeedRefreshTiles = false;
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		m_IsDestroyed = true;
+		super.onDestroy();
 	}
 
 	/**

@@ -22,7 +22,7 @@ import com.solterio.smartprofile.compatible.Compatible_API_16;
 public class NotificationOperator {
   
   /** 唯一的情景模式变更Notification的标示 */
-  public static final int NOTICE_ID_PROFILECHANGED = 0;
+  public static final int NOTICE_ID_PROFILECHANGED = 1; // also the service's foreground id, which must not be 0
   
   /** 
    * 显示提示

@@ -27,6 +27,9 @@ public class ProfileMonitorService extends Service {
 
 	private static Object s_SyncRoot;
 
+	/** WIFI_MODE_SCAN_ONLY lock taken in onCreate and released in onDestroy. */
+	private WifiManager.WifiLock m_WifiLock;
+
 	static {
 		s_SyncRoot = new Object();
 	}
@@ -205,9 +208,9 @@ public class ProfileMonitorService extends Service {
 					.Log("[Service] \u5f00\u59cb\u83b7\u53d6WIFI_MODE_SCAN_ONLY\u9501");
 			WifiManager mgr = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 			// 因为只用于扫描，所以使用WIFI_MODE_SCAN_ONLY锁，不建立连接
-			WifiManager.WifiLock lock = mgr.createWifiLock(
+			m_WifiLock = mgr.createWifiLock(
 					WifiManager.WIFI_MODE_SCAN_ONLY, "POM_SmartProfile");
-			lock.acquire();
+			m_WifiLock.acquire();
 			logger.Log("[Service] WIFI_MODE_SCAN_ONLY\u9501\u83b7\u53d6\u5b8c\u6210");
 			logger
 					.Log("[Service]\u6b63\u5728\u542f\u52a8\u5b9a\u65f6\u5668\u3002");
@@ -218,7 +221,7 @@ public class ProfileMonitorService extends Service {
 					ProfileMonitorService.this,
 					"\u9759\u97f3\u8fbe\u4eba\u6b63\u5728\u542f\u52a8\u2026\u2026");
 
-			this.startForeground(0, notice);
+			this.startForeground(NotificationOperator.NOTICE_ID_PROFILECHANGED, notice);
 
 			logger.Log("[Service]\u4efb\u52a1\u680f\u901a\u77e5\u52a0\u8f7d\u5b8c\u6bd5\uff0c\u5f00\u59cb\u9996\u6b21\u6267\u884c\u3002");
 
@@ -239,6 +242,9 @@ public class ProfileMonitorService extends Service {
 		this.stopForeground(true);
 		logger.Log("[Service]\u4efb\u52a1\u680f\u901a\u77e5\u5220\u9664\u5b8c\u6bd5\uff0c\u5f00\u59cb\u505c\u6b62\u5b9a\u65f6\u5668");
 		unregistryBeeper(ProfileMonitorService.this);
+		if (m_WifiLock != null && m_WifiLock.isHeld()) {
+			m_WifiLock.release();
+		}
 		logger.Log("[Service]\u5b9a\u65f6\u5668\u5df2\u7ecf\u505c\u6b62\uff0c\u670d\u52a1\u88ab\u6210\u529f\u7ec8\u6b62\u3002\u3002");
 	}
 

@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 
@@ -115,6 +116,16 @@ public class MainActivityTest {
 		landmarks.saveLandmark(landmark("Home", OperateType.Enable, OperateType.Enable, SensitivityType.Low, "HOME_AP"));
 		main.resume();
 		waitFor(() -> grid.getCount() == 3);
+	}
+
+	@Test
+	public void recreatingTheScreenEndsTheOldRefreshThread() throws Exception {
+		ActivityController<MainActivity> main = main();
+		mainTiles(main);
+		Thread refresh = ReflectionHelpers.getField(main.get(), "m_thRefreshTiles");
+		main.recreate();
+		refresh.join(15000);
+		assertFalse(refresh.isAlive());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static com.solterio.smartprofile.TestSupport.setWifi;
 import static com.solterio.smartprofile.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,9 +62,11 @@ public class ProfileMonitorServiceTest {
 		pd.Save();
 		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 
-		Robolectric.buildService(ProfileMonitorService.class).create();
+		ProfileMonitorService service = Robolectric.buildService(ProfileMonitorService.class).create().get();
 
 		assertEquals(1, shadowOf(TestSupport.wifi()).getActiveLockCount());
+		assertNotEquals(0, shadowOf(service).getLastForegroundNotificationId());
+		assertEquals(1, notifications.size());
 		ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
 		assertEquals(7 * 60 * 1000, alarm.getIntervalMs());

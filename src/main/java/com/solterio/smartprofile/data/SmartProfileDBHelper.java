@@ -30,6 +30,9 @@ public class SmartProfileDBHelper extends SQLiteOpenHelper {
 
 	private static final int s_databaseVersion = 1;
 
+	/** True once onCreate has made the database, i.e. on the first run. */
+	public boolean IsNewDatabase = false;
+
 	public SmartProfileDBHelper(Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
@@ -43,6 +46,7 @@ public class SmartProfileDBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(s_createLandmarkTableSql);
 		db.execSQL(s_createLogTableSql);
+		IsNewDatabase = true;
 	}
 
 	@Override

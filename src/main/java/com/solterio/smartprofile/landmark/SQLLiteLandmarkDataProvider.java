@@ -31,7 +31,7 @@ public class SQLLiteLandmarkDataProvider implements ILandmarkDataProvider {
 	public SQLLiteLandmarkDataProvider(Context context) {
 		m_DbHelpter = new SmartProfileDBHelper(context);
 		//prebuild some place at the first time running
-		if(getLandmarks().size() == 0)
+		if(getLandmarks().size() == 0 && m_DbHelpter.IsNewDatabase)
 		{
 			InitialBuiltinLandmarks();
 		}
@@ -136,8 +136,9 @@ public class SQLLiteLandmarkDataProvider implements ILandmarkDataProvider {
 		} else {
 			ContentValues cv = new ContentValues();
 			cv.put(LandmarkColumns.LandmarkName, landmark.getName());
-			cv.put(LandmarkColumns.Location, landmark.getLandmarkLocation()
-					.toLocationString());
+			// a landmark whose location is not set yet is stored with no networks
+			cv.put(LandmarkColumns.Location, (null == landmark.getLandmarkLocation() ? new WifiLocationDescriptor()
+					: landmark.getLandmarkLocation()).toLocationString());
 			cv.put(LandmarkColumns.Ring, landmark.getRingOperationType());
 			cv.put(LandmarkColumns.Sensitivity, landmark.getSensitivityType());
 			cv.put(LandmarkColumns.Vibrate, landmark.getVibrateOperationType());

@@ -58,7 +58,8 @@ public class WifiLocationDescriptor implements ILocationDescriptor {
 				result = result + ",";
 			}
 		}
-		return result.substring(0, result.length() - 1);
+		// drops the "," after the last access point; with none, the ";" stays
+		return result.endsWith(",") ? result.substring(0, result.length() - 1) : result;
 
 	}
 
@@ -67,9 +68,10 @@ public class WifiLocationDescriptor implements ILocationDescriptor {
 			throws IllegalArgumentException {
 		if (source != null) {
 			String[] raw = source.split(";");
-			if (raw.length >= 2
+			// "WAPL;" (split drops the empty part) or the older "WAPL" hold no access points
+			if (raw.length >= 1
 					&& raw[0].equalsIgnoreCase(s_LocationStringIndentify)) {
-				this.APs = raw[1].split(",");
+				this.APs = raw.length >= 2 ? raw[1].split(",") : new String[0];
 				return true;
 			}
 		} else {

@@ -29,11 +29,11 @@ public class WifiLocationProvider implements ILocationProvider {
 	public ILocationDescriptor getCurrentLocation() {
 		WifiLocationDescriptor result = new WifiLocationDescriptor();
 		PreferenceData perdata = PreferenceData.getInstance(this.m_Context);
+		WifiManager tempWifiManager = (WifiManager) m_Context
+				.getSystemService(Context.WIFI_SERVICE);
+		boolean noneedrestorewifistate = true;
 		try {
 			this.m_Logger.Log("[WLP] 开始读取当前位置");
-			WifiManager tempWifiManager = (WifiManager) m_Context
-					.getSystemService(Context.WIFI_SERVICE);
-			boolean noneedrestorewifistate = true;
 			//when scanning is always available, WIFI does not need to be enabled for scanning
 			if(!Compatible_API_18.isScanAlwaysAvailable(m_Context)){
 				noneedrestorewifistate = tempWifiManager.isWifiEnabled();
@@ -94,10 +94,6 @@ public class WifiLocationProvider implements ILocationProvider {
 						}
 					}
 				}
-				if (noneedrestorewifistate == false) {
-					this.m_Logger.Log("[WLP] 恢复WIFI状态为禁用，回到初始状态");
-					tempWifiManager.setWifiEnabled(false);
-				}
 
 				result.APs = new String[aps.size()];
 				result.APs = aps.toArray(result.APs);
@@ -116,6 +112,12 @@ public class WifiLocationProvider implements ILocationProvider {
 		}
 		catch (Exception ex) {
 			this.m_Logger.Log("[WLP] 读取本地位置时发生错误，详细信息如下: " + ex.toString());
+		} finally {
+			// also when no scan results came back or reading them failed
+			if (noneedrestorewifistate == false) {
+				this.m_Logger.Log("[WLP] 恢复WIFI状态为禁用，回到初始状态");
+				tempWifiManager.setWifiEnabled(false);
+			}
 		}
 		return result;
 	}

@@ -19,7 +19,7 @@ public class DatabaseLogger implements ILog{
 	
 	@Override
 	public void Log(int type, String LogContent, String logContent2) {
-		Log.i(LogContent, logContent2);
+		Log.i("ProfileOnMove_DatabaseLogger", LogContent);
 		try {
 			ContentValues values = new ContentValues();
 	        values.put("SL_TIME", DateUtil.ToLongString(new Date()));

@@ -9,11 +9,11 @@ public class DateUtil {
 	public static SimpleDateFormat DataFormat_ShortTime=new SimpleDateFormat("HH:mm:ss",Locale.CHINESE);
 	
 	
-	public static String ToLongString(Date date){		
+	public static synchronized String ToLongString(Date date){		
 		return DataFormat_Full.format(date);
 	}
 	
-	public static String ToShortTimeString(Date date){		
+	public static synchronized String ToShortTimeString(Date date){		
 		return DataFormat_ShortTime.format(date);
 	}
 }

@@ -97,9 +97,12 @@ public class ExternalStorageLogger implements ILog {
 							new FileOutputStream(file, true), 8 * 1024);
 					BufferedWriter bw = new BufferedWriter(
 							new OutputStreamWriter(bos, "utf-8"), 8 * 1024);
-					bw.write(line);
-					bw.close();
-					bos.close();
+					try {
+						bw.write(line);
+					} finally {
+						bw.close();
+						bos.close();
+					}
 
 				} catch (Exception ex) {
 					return false;

@@ -49,6 +49,17 @@ public class SQLLiteLandmarkDataProviderTest {
 	}
 
 	@Test
+	public void newLandmarksWithoutNetworksAreSavedAndListed() {
+		SQLLiteLandmarkDataProvider provider = new SQLLiteLandmarkDataProvider(app);
+		BaseLandmark unset = landmark("Unset", OperateType.Enable, OperateType.Enable, SensitivityType.Low);
+		unset.LandmarkLocation = null;
+		assertTrue(provider.saveLandmark(unset));
+		assertTrue(provider.saveLandmark(landmark("Empty", OperateType.Enable, OperateType.Enable, SensitivityType.Low)));
+		assertEquals(3, provider.getLandmarks().size());
+		assertTrue(provider.queryLandmarkByName("Unset").getLandmarkLocation().IsNA());
+	}
+
+	@Test
 	public void queryAndRemoveOfAMissingNameFindNothing() {
 		SQLLiteLandmarkDataProvider provider = new SQLLiteLandmarkDataProvider(app);
 		assertNull(provider.queryLandmarkByName("Nowhere"));

@@ -38,7 +38,7 @@ public class WifiLocationDescriptorTest {
 	}
 
 	@Test
-	public void locationStringRoundTripsAndRejectsOtherStrings() {
+	public void locationStringRoundTripsEvenWithoutNetworksAndRejectsOtherStrings() {
 		String stored = location("HOME", "", "CAFE").toLocationString();
 		assertEquals("WAPL;HOME,CAFE", stored);
 		WifiLocationDescriptor read = new WifiLocationDescriptor();
@@ -46,7 +46,8 @@ public class WifiLocationDescriptorTest {
 		assertArrayEquals(new String[] { "HOME", "CAFE" }, read.APs);
 
 		assertFalse(read.fromLocationString("GPS;1,2"));
-		assertFalse(read.fromLocationString(location().toLocationString()));
+		assertTrue(read.fromLocationString(location().toLocationString()));
+		assertTrue(read.IsNA());
 		assertTrue(location().IsNA());
 		assertEquals("N/A", location().getRaw());
 		try {
