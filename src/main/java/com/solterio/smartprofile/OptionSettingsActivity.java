@@ -39,7 +39,7 @@ import com.solterio.smartprofile.log.ILog;
     private SeekBar sbInterval;
     
     /** "启动服务"复选框对象 */
-    private CheckBox tbService;
+    private CheckBox chkService;
 
     /** 对ILog实例对象，作为LOG的输出使用 */
     private ILog m_Logger = new ExternalStorageLogger(this);
@@ -60,7 +60,7 @@ import com.solterio.smartprofile.log.ILog;
         chkVerb = (CheckBox)findViewById(R.id.chkDefaultVerb);
         chkRing = (CheckBox)findViewById(R.id.chkDefaultRing);
         sbInterval = (SeekBar)findViewById(R.id.sbInterval);
-        tbService = (CheckBox)findViewById(R.id.chkStartService);
+        chkService = (CheckBox)findViewById(R.id.chkStartService);
         Button btnSaveOptions = (Button)findViewById(R.id.btnSaveOptions);
         
         // 保存设定的按钮事件设定
@@ -89,7 +89,7 @@ import com.solterio.smartprofile.log.ILog;
 						pd.DefaultProfile.Vibrate = chkVerb.isChecked();
 						// MainActivity reads IsServiceRunning on resume to decide whether to show
 						// its service-stopped dialog.
-						pd.IsServiceRunning = tbService.isChecked();
+						pd.IsServiceRunning = chkService.isChecked();
 						pd.Save();
 						m_Logger.Log("[OptionSettingsActivity] 运行参数保存完毕，开始重启服务。");
 						// 启动服务（包括停止的服务）
@@ -141,7 +141,7 @@ import com.solterio.smartprofile.log.ILog;
 		sbInterval.setProgress(pd.CheckInterval-1);
 		// Values are reloaded on every resume, so edits that were never saved are replaced when
 		// the screen comes back.
-		tbService.setChecked(pd.IsServiceRunning);
+		chkService.setChecked(pd.IsServiceRunning);
  		m_Logger.Log("[OptionSettingsActivity] 高级选项画面恢复完毕。");
     }
 }

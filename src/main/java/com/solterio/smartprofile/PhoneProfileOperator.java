@@ -6,11 +6,11 @@ import android.media.AudioManager;
 public class PhoneProfileOperator implements IProfileOperator {
 
 	// 初始化对声音的操作
-	private AudioManager m_AutoMgr;
+	private AudioManager m_AudioMgr;
 
 	public PhoneProfileOperator(Context context) {
 		super();
-		m_AutoMgr = (AudioManager) context
+		m_AudioMgr = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
 	}
 
@@ -26,6 +26,6 @@ public class PhoneProfileOperator implements IProfileOperator {
 			else
 				ringMode = AudioManager.RINGER_MODE_VIBRATE;
 		}
-		m_AutoMgr.setRingerMode(ringMode);
+		m_AudioMgr.setRingerMode(ringMode);
 	}
 }

@@ -251,12 +251,12 @@ public class ProfileMonitorService extends Service {
 	/** 请求启动服务。 */
 	public static void StartService(Context callingContext) {
 		synchronized (s_SyncRoot) {
-			ILog m_Logger = new ExternalStorageLogger(callingContext);
+			ILog logger = new ExternalStorageLogger(callingContext);
 
-			m_Logger.Log("[Service]\u6b63\u5728\u542f\u52a8\u60c5\u666f\u5207\u6362\u670d\u52a1\u3002");
+			logger.Log("[Service]\u6b63\u5728\u542f\u52a8\u60c5\u666f\u5207\u6362\u670d\u52a1\u3002");
 			callingContext.startService(new Intent(callingContext,
 					ProfileMonitorService.class));
-			m_Logger
+			logger
 					.Log("[Service]\u670d\u52a1\u542f\u52a8\u5b8c\u6bd5\u3002");
 		}
 	}
@@ -264,12 +264,12 @@ public class ProfileMonitorService extends Service {
 	/** 请求结束服务。 */
 	public static void StopService(Context callingContext) {
 		synchronized (s_SyncRoot) {
-			ILog m_Logger = new ExternalStorageLogger(callingContext);
+			ILog logger = new ExternalStorageLogger(callingContext);
 
-			m_Logger.Log("[Service]\u6b63\u5728\u5173\u95ed\u60c5\u666f\u5207\u6362\u670d\u52a1\u3002");
+			logger.Log("[Service]\u6b63\u5728\u5173\u95ed\u60c5\u666f\u5207\u6362\u670d\u52a1\u3002");
 			callingContext.stopService(new Intent(callingContext,
 					ProfileMonitorService.class));
-			m_Logger
+			logger
 					.Log("[Service]\u60c5\u666f\u5207\u6362\u670d\u52a1\u88ab\u5173\u95ed\u3002");
 		}
 	}

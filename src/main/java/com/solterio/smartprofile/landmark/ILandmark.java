@@ -21,7 +21,7 @@ public interface ILandmark extends Serializable {
 
 	/**
 	 * The type of sensitive
-	 * @see SensitivityType
+	 * @see com.solterio.smartprofile.location.SensitivityType
 	 * @return low/middle/high
 	 */
 	public int getSensitivityType();

@@ -113,7 +113,7 @@ public class SQLLiteLandmarkDataProvider implements ILandmarkDataProvider {
 
 	@Override
 	public boolean saveLandmark(ILandmark landmark) {
-		boolean removed = true;
+		boolean saved = true;
 		SQLiteDatabase dbw = this.m_DbHelpter.getWritableDatabase();
 		String sql = "select " + LandmarkColumns.LandmarkName + ","
 				+ LandmarkColumns.Location + "," + LandmarkColumns.Ring + ","
@@ -142,7 +142,7 @@ public class SQLLiteLandmarkDataProvider implements ILandmarkDataProvider {
 			cv.put(LandmarkColumns.Ring, landmark.getRingOperationType());
 			cv.put(LandmarkColumns.Sensitivity, landmark.getSensitivityType());
 			cv.put(LandmarkColumns.Vibrate, landmark.getVibrateOperationType());
-			removed = dbw.insert(SmartProfileDBHelper.s_TableName_Landmarks,
+			saved = dbw.insert(SmartProfileDBHelper.s_TableName_Landmarks,
 					null, cv) != -1;
 		}
 		try {
@@ -154,7 +154,7 @@ public class SQLLiteLandmarkDataProvider implements ILandmarkDataProvider {
 				dbw.close();
 			}
 		}
-		return removed;
+		return saved;
 	}
 
 	@Override
