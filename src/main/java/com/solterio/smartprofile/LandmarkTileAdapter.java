@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.solterio.smartprofile.compatible.Compatible_API_16;
 import com.solterio.smartprofile.landmark.ILandmark;
+import com.solterio.smartprofile.landmark.OperateType;
 import com.solterio.smartprofile.location.ILocationDescriptor;
 import com.solterio.smartprofile.location.WifiLocationDescriptor;
 
@@ -94,11 +95,11 @@ public class LandmarkTileAdapter extends BaseAdapter {
 			tileHolder.Landmark = m_Landmarks.get(position);
 			// 操作项（震动/不震动）
 			switch (m_Landmarks.get(position).getVibrateOperationType()) {
-			case 1:
+			case OperateType.Enable:
 				tileHolder.imageVibrate.setImageDrawable(context
 						.getResources().getDrawable(R.drawable.vibrate));
 				break;
-			case 2:
+			case OperateType.Disable:
 				tileHolder.imageVibrate.setImageDrawable(context.getResources()
 						.getDrawable(R.drawable.disablevibrate)); 
 				break;
@@ -106,11 +107,11 @@ public class LandmarkTileAdapter extends BaseAdapter {
 
 			// 操作项（响铃/静音）
 			switch (m_Landmarks.get(position).getRingOperationType()) {
-			case 1:
+			case OperateType.Enable:
 				tileHolder.imageRing.setImageDrawable(context.getResources()
 						.getDrawable(R.drawable.ringmode));
 				break;
-			case 2:
+			case OperateType.Disable:
 				tileHolder.imageRing.setImageDrawable(context.getResources()
 						.getDrawable(R.drawable.silentmode));
 				break;

@@ -364,7 +364,7 @@ public class MainActivity extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 结果码1表示地标数据有变更
 		if (requestCode == ACTIVITY_REQUESTCODE_SHOWLANDMARK
-				&& resultCode == 1) {
+				&& resultCode == ShowLandmarkDetailActivity.RETRUNCODE_SUCCESS) {
 			// 如果地标有变更，那么要立即检查情景模式设置是否正确
 			m_Logger.Log("[MainActivity] 用户修改过地标数据，系统将立即检查情景模式。");
 			// Any other request code or result code is ignored here, including results from the

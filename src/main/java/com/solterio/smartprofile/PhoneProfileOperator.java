@@ -3,6 +3,8 @@ package com.solterio.smartprofile;
 import android.content.Context;
 import android.media.AudioManager;
 
+import com.solterio.smartprofile.landmark.OperateType;
+
 public class PhoneProfileOperator implements IProfileOperator {
 
 	// 初始化对声音的操作
@@ -18,10 +20,10 @@ public class PhoneProfileOperator implements IProfileOperator {
 	public void setProfile(int ringCode, int verbCode) {
 		int ringMode = AudioManager.RINGER_MODE_NORMAL;
 
-		if (ringCode == 1)
+		if (ringCode == OperateType.Enable)
 			ringMode = AudioManager.RINGER_MODE_NORMAL;
 		else {
-			if (verbCode == 2)
+			if (verbCode == OperateType.Disable)
 				ringMode = AudioManager.RINGER_MODE_SILENT;
 			else
 				ringMode = AudioManager.RINGER_MODE_VIBRATE;

@@ -11,6 +11,7 @@ import android.os.IBinder;
 
 import com.solterio.smartprofile.landmark.ILandmark;
 import com.solterio.smartprofile.landmark.ILandmarkDataProvider;
+import com.solterio.smartprofile.landmark.OperateType;
 import com.solterio.smartprofile.landmark.SQLLiteLandmarkDataProvider;
 import com.solterio.smartprofile.location.ILocationDescriptor;
 import com.solterio.smartprofile.location.ILocationProvider;
@@ -180,8 +181,8 @@ public class ProfileMonitorService extends Service {
 											landmark.getName()));
 				} else {
 					phoneOp.setProfile(
-							preferencedata.DefaultProfile.Ring ? 1 : 2,
-							preferencedata.DefaultProfile.Vibrate ? 1 : 2);
+							preferencedata.DefaultProfile.Ring ? OperateType.Enable : OperateType.Disable,
+							preferencedata.DefaultProfile.Vibrate ? OperateType.Enable : OperateType.Disable);
 					NotificationOperator
 							.ShowNotification(
 									callingContext,

@@ -15,6 +15,7 @@ import com.solterio.smartprofile.R;
 import com.solterio.smartprofile.landmark.BaseLandmark;
 import com.solterio.smartprofile.landmark.ILandmark;
 import com.solterio.smartprofile.landmark.ILandmarkDataProvider;
+import com.solterio.smartprofile.landmark.OperateType;
 import com.solterio.smartprofile.landmark.SQLLiteLandmarkDataProvider;
 import com.solterio.smartprofile.location.ILocationDescriptor;
 import com.solterio.smartprofile.location.ILocationProvider;
@@ -48,8 +49,8 @@ public class ShowLandmarkDetailActivity extends Activity {
 
 		//赋予UI并获取UI实例
 		setContentView(R.layout.locationbasedlandmarkview);
-		m_Data = getIntent().getSerializableExtra("landmark") == null ? null
-				: (ILandmark) getIntent().getSerializableExtra("landmark");
+		m_Data = getIntent().getSerializableExtra(MainActivity.EXTRAKEY_Landmark) == null ? null
+				: (ILandmark) getIntent().getSerializableExtra(MainActivity.EXTRAKEY_Landmark);
 		txtName = (EditText) findViewById(R.id.txtName);
 		txtLocation = (TextView) findViewById(R.id.txtLandmarkLocation);
 		seekSens = (SeekBar) findViewById(R.id.seekSensitivity);
@@ -134,12 +135,11 @@ public class ShowLandmarkDetailActivity extends Activity {
 								landmark.Name = txtName.getText().toString();
 								landmark.SensitivityType = seekSens
 										.getProgress() / 33;
-								// 1 = on, 2 = off
 								landmark.VibrateOperationType = tbVerb
-										.isChecked() ? 1
-										: 2;
-								landmark.RingOperationType = tbRing.isChecked() ? 1
-										: 2;
+										.isChecked() ? OperateType.Enable
+										: OperateType.Disable;
+								landmark.RingOperationType = tbRing.isChecked() ? OperateType.Enable
+										: OperateType.Disable;
 								if (m_LandmarkDataProvider
 										.saveLandmark(landmark)) {
 									setResult(RETRUNCODE_SUCCESS);
@@ -207,9 +207,9 @@ public class ShowLandmarkDetailActivity extends Activity {
 		if (m_Data != null) {
 			txtName.setText(m_Data.getName());
 			seekSens.setProgress(1 + (m_Data.getSensitivityType() * 33));
-			tbVerb.setChecked(m_Data.getVibrateOperationType() == 1 ? true
+			tbVerb.setChecked(m_Data.getVibrateOperationType() == OperateType.Enable ? true
 					: false);
-			tbRing.setChecked(m_Data.getRingOperationType() == 1 ? true
+			tbRing.setChecked(m_Data.getRingOperationType() == OperateType.Enable ? true
 					: false);
 
 			if (m_Location != null) {

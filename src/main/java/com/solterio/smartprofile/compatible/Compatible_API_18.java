@@ -34,7 +34,7 @@ public class Compatible_API_18 {
 
 		if (IsSupported()) {
 			Intent saas = new Intent();
-			saas.setAction("android.net.wifi.action.REQUEST_SCAN_ALWAYS_AVAILABLE");
+			saas.setAction(WifiManager.ACTION_REQUEST_SCAN_ALWAYS_AVAILABLE);
 			context.startActivityForResult(saas, 0);
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.solterio.smartprofile.data.RunningLogColumns;
 import com.solterio.smartprofile.data.SmartProfileDBHelper;
 
 import java.util.Date;
@@ -22,13 +23,13 @@ public class DatabaseLogger implements ILog{
 		Log.i("ProfileOnMove_DatabaseLogger", LogContent);
 		try {
 			ContentValues values = new ContentValues();
-	        values.put("SL_TIME", DateUtil.ToLongString(new Date()));
-	        values.put("SL_TYPE", String.valueOf(type));
-	        values.put("SL_LOG1", LogContent);
-	        values.put("SL_LOG2", logContent2);
+	        values.put(RunningLogColumns.LogTime, DateUtil.ToLongString(new Date()));
+	        values.put(RunningLogColumns.TypeCode, String.valueOf(type));
+	        values.put(RunningLogColumns.LogEntry, LogContent);
+	        values.put(RunningLogColumns.LogEntry2, logContent2);
 	    	synchronized (s_SyncLock) {
 				SQLiteDatabase dbw = m_DbHelpter.getWritableDatabase();
-			    dbw.insert("tbl_logs", null, values);
+			    dbw.insert(SmartProfileDBHelper.s_TableName_Log, null, values);
 			    if(dbw.isOpen())
 			    dbw.close();
 			}
