@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.solterio.smartprofile.R;
 import com.solterio.smartprofile.landmark.BaseLandmark;
 import com.solterio.smartprofile.landmark.ILandmark;
 import com.solterio.smartprofile.landmark.ILandmarkDataProvider;
@@ -49,8 +48,7 @@ public class ShowLandmarkDetailActivity extends Activity {
 
 		//赋予UI并获取UI实例
 		setContentView(R.layout.locationbasedlandmarkview);
-		m_Data = getIntent().getSerializableExtra(MainActivity.EXTRAKEY_Landmark) == null ? null
-				: (ILandmark) getIntent().getSerializableExtra(MainActivity.EXTRAKEY_Landmark);
+		m_Data = (ILandmark) getIntent().getSerializableExtra(MainActivity.EXTRAKEY_Landmark);
 		txtName = (EditText) findViewById(R.id.txtName);
 		txtLocation = (TextView) findViewById(R.id.txtLandmarkLocation);
 		seekSens = (SeekBar) findViewById(R.id.seekSensitivity);
@@ -207,10 +205,8 @@ public class ShowLandmarkDetailActivity extends Activity {
 		if (m_Data != null) {
 			txtName.setText(m_Data.getName());
 			seekSens.setProgress(1 + (m_Data.getSensitivityType() * 33));
-			tbVerb.setChecked(m_Data.getVibrateOperationType() == OperateType.Enable ? true
-					: false);
-			tbRing.setChecked(m_Data.getRingOperationType() == OperateType.Enable ? true
-					: false);
+			tbVerb.setChecked(m_Data.getVibrateOperationType() == OperateType.Enable);
+			tbRing.setChecked(m_Data.getRingOperationType() == OperateType.Enable);
 
 			if (m_Location != null) {
 				if (m_Data.isMatch(m_Location))

@@ -19,8 +19,7 @@ public class StartupReciever extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals(
-				android.content.Intent.ACTION_BOOT_COMPLETED)) {
+		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			try {
 				m_Logger = new ExternalStorageLogger(context);
 				m_Logger.Log("============================");

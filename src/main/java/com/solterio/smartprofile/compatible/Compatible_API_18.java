@@ -22,10 +22,7 @@ public class Compatible_API_18 {
 
 		WifiManager tempWifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		boolean isScanAlwaysAvailable = tempWifiManager
-				.isScanAlwaysAvailable();
-		
-		return isScanAlwaysAvailable;
+		return tempWifiManager.isScanAlwaysAvailable();
 	}
 
 	// 扫描时打开設備WIFI
