@@ -515,8 +515,7 @@ public class MainActivity extends Activity {
 			}, 2000); // 如果2秒钟内没有再按下返回键，则由定时器取消退出状态
 		} else {
 			finish();
-			// System.exit ends the whole process, including the endless refresh thread that finish
-			// alone would leave running.
+			// System.exit then ends the whole process.
 			System.exit(0);
 		}
 	}
